@@ -235,7 +235,7 @@ public class GameActivity extends Activity {
 	 	   
 	 	   datasource.open();
 	 	   location = "F";						// first player
-	       int first = first_player;
+	       int first = game_first_player;
 	 	   datasource.createSaved(location, 0, first);
 	 	   datasource.close();
 	 	

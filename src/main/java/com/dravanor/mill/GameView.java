@@ -155,7 +155,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
         // bgrW and bgrH are still 0 here, so this gives a zero-sized layout; onSizeChanged runs
         // resizeRect again with the real size.
         resizeRect();
-        MyApplication.getAppContext();
+        MillApp.getAppContext();
         // adding the callback (this) to the surface holder to intercept events
         getHolder().addCallback(this);
 
