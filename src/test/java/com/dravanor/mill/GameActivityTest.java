@@ -54,6 +54,16 @@ public class GameActivityTest extends GameTestSupport {
 	}
 
 	@Test
+	public void undoTakesBackTheMoveAndTheReply() {
+		openGame(R.id.button_new);
+		tapPoints(0);
+		tapButton(GameButtons.toUndoRect);
+		assertArrayEquals(new byte[24], testgame().board.getallsquares());
+		assertEquals(0, testgame().getTurnNumber());
+		assertTrue(testgame().isPlayerHuman());
+	}
+
+	@Test
 	public void aMillsRemovalTapTakesTheComputersPiece() {
 		openGame(R.id.button_new);
 		testgame().generateMillGame(board(new int[] {0, 1}, new int[] {9, 10}), (byte) 1, (byte) 1, (byte) 1, (byte) 7, (byte) 7);
@@ -106,9 +116,13 @@ public class GameActivityTest extends GameTestSupport {
 		testgame().generateMillGame(board(new int[] {0, 1, 14}, new int[] {9, 10, 12}), (byte) 1, (byte) 1, (byte) 1, (byte) 1, (byte) 0);
 		tapPoints(2, 9);
 		assertTrue(testgame().isgameOver());
-		assertTrue(game.gameview.gamebuttons.restartenabled);
+		tapButton(GameButtons.toRestartRect);
+		// the device brings the surface up again for the view set anew
+		game.gameview.surfaceDestroyed(game.gameview.getHolder());
+		game.gameview.surfaceCreated(game.gameview.getHolder());
+		assertArrayEquals(new byte[24], testgame().board.getallsquares());
 		tapButton(GameButtons.toCancelRect);
-		assertEquals("Player   1   0   0", results("1").get(1));
+		assertEquals("the new game left unfinished is lost", "Player   1   1   0", results("1").get(1));
 		assertEquals("Y", menu.getSharedPreferences(menu.getString(R.string.preference_file), Context.MODE_PRIVATE)
 				.getString(menu.getString(R.string.profile_award_bronze), "N"));
 	}
