@@ -95,7 +95,7 @@ public class LegalMoves {
 	}
 
 	/** Whether the piece at point stands in a mill of its own player. */
-	static boolean inMill(MillBoard board, byte point) {
+	private static boolean inMill(MillBoard board, byte point) {
 		byte player = board.get(point);
 		for (byte[] mill : MILLS) {
 			if ((mill[0] == point || mill[1] == point || mill[2] == point)
