@@ -85,11 +85,12 @@ public class LegalMoves {
 	/** Whether the player's piece arriving at to (leaving from) completes a mill through to. */
 	private static boolean closesMill(MillBoard board, byte player, byte from, byte to) {
 		for (byte[] mill : MILLS) {
-			int own = 0;
+			if (mill[0] != to && mill[1] != to && mill[2] != to) continue;
+			int others = 0;
 			for (byte point : mill) {
-				if (point == to || (point != from && board.get(point) == player)) own++;
+				if (point != to && point != from && board.get(point) == player) others++;
 			}
-			if (own == 3 && (mill[0] == to || mill[1] == to || mill[2] == to)) return true;
+			if (others == 2) return true;
 		}
 		return false;
 	}
