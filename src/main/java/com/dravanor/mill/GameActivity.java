@@ -171,6 +171,7 @@ public class GameActivity extends Activity {
 	public void nextGame() {
 			gameview.playSoundEffect(SoundEffectConstants.CLICK);
 
+			gameview = new GameView(this);
 	        setContentView(gameview);
 	    	
 	}

@@ -59,16 +59,14 @@ public class GameSetup {
         }
     }
     /**
-     * Stops playback only while sound is enabled; with sound off no player is started, so there is
-     * nothing to stop.
+     * Stops playback whatever the setting now is, since a clip started while sound was on may still
+     * be playing after the user turned sound off.
      */
     public static void sound_off() {
         SharedPreferences sharedPref = MillApp.getAppContext().getSharedPreferences(MillApp.getAppContext().getResources().getString(R.string.preference_file), Context.MODE_PRIVATE);
         String sound_defaultValue = MillApp.getAppContext().getResources().getString(R.string.profile_soundon_default);
         profile_soundon = sharedPref.getString(MillApp.getAppContext().getResources().getString(R.string.profile_soundon), sound_defaultValue);
-        if (profile_soundon.equals(sound_on)) {
-            stopPlaying();
-        }
+        stopPlaying();
     }
 
     /**

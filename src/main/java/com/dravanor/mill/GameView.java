@@ -617,12 +617,13 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
         }
 
         cursor.close();
+        dbHelper.close();
         return board;
     }
 
     /**
      * Each getsaved* reader keeps the value of the last matching row and returns its default when
-     * there are none. Only the cursor is closed, not the database.
+     * there are none. The cursor and the database are closed before returning.
      */
     public byte getsavedactiveplayer() {
         SQLiteDatabase database;
@@ -650,6 +651,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
             cursor.moveToNext();
         }
         cursor.close();
+        dbHelper.close();
         return active_player;
     }
 
@@ -679,6 +681,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
             cursor.moveToNext();
         }
         cursor.close();
+        dbHelper.close();
         return active_player;
     }
 
@@ -710,6 +713,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
             cursor.moveToNext();
         }
         cursor.close();
+        dbHelper.close();
         return active_player;
 
     }
@@ -742,6 +746,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
         }
 
         cursor.close();
+        dbHelper.close();
         return white_pieces;
     }
 
@@ -771,6 +776,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
         }
 
         cursor.close();
+        dbHelper.close();
         return black_pieces;
 
     }
@@ -804,6 +810,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
             cursor.moveToNext();
         }
         cursor.close();
+        dbHelper.close();
         return active_player;
 
     }

@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Shows the stored results for one play type in a grid. The database connection opened in onCreate
- * is closed only by exitProgram.
+ * is closed by exitProgram, or when the screen is destroyed.
  */
 public class ScoreBoardActivity extends Activity {
 	
@@ -91,6 +91,12 @@ public class ScoreBoardActivity extends Activity {
 		// Always reports RESULT_CANCELED, so the caller gets no result data from this screen.
 		setResult(RESULT_CANCELED, new Intent());
 		finish();		
+	}
+
+	@Override
+	protected void onDestroy() {
+		datasource.close();
+		super.onDestroy();
 	}
 	
 	public void enterLeaderBoard() {

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.widget.GridView;
 
 import java.util.Arrays;
@@ -116,11 +119,16 @@ public class GameActivityTest extends GameTestSupport {
 		testgame().generateMillGame(board(new int[] {0, 1, 14}, new int[] {9, 10, 12}), (byte) 1, (byte) 1, (byte) 1, (byte) 1, (byte) 0);
 		tapPoints(2, 9);
 		assertTrue(testgame().isgameOver());
-		tapButton(GameButtons.toRestartRect);
-		// the device brings the surface up again for the view set anew
-		game.gameview.surfaceDestroyed(game.gameview.getHolder());
+		GameView finished = game.gameview;
+		Rect next = GameButtons.toRestartRect;
+		touch(next.centerX(), next.centerY());
+		// the device takes the finished game's surface down, lays out the view now set and brings its surface up
+		finished.surfaceDestroyed(finished.getHolder());
+		shadowOf(Looper.getMainLooper()).idle();
 		game.gameview.surfaceCreated(game.gameview.getHolder());
+		frame();
 		assertArrayEquals(new byte[24], testgame().board.getallsquares());
+		assertEquals("Next is off in the new game", -1, game.gameview.gamebuttons.checkbutton(next.centerX(), next.centerY()));
 		tapButton(GameButtons.toCancelRect);
 		assertEquals("the new game left unfinished is lost", "Player   1   1   0", results("1").get(1));
 		assertEquals("Y", menu.getSharedPreferences(menu.getString(R.string.preference_file), Context.MODE_PRIVATE)

@@ -65,11 +65,16 @@ public abstract class GameTestSupport {
 	}
 
 	void tap(int x, int y) {
+		touch(x, y);
+		frame();
+	}
+
+	/** A tap on the screen, with no frame drawn after it. */
+	void touch(int x, int y) {
 		int screenY = y + GameActivity.fullscreenH - game.gameview.bgrH;
 		long now = SystemClock.uptimeMillis();
 		game.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, screenY, 0));
 		game.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, screenY, 0));
-		frame();
 	}
 
 	/** Taps the point of the board, or the given points one after the other. */
