@@ -28,7 +28,6 @@ public class AwardsActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getIntent();
 		setContentView(R.layout.awards);
 		
         // set button and image sizes  (button, image)
@@ -79,7 +78,7 @@ public class AwardsActivity extends Activity {
         gold.setLayoutParams(layoutParams);
            
         //set text size and color of the title
-        float txtsize = ((float) metrics.heightPixels/(float) 20) / metrics.scaledDensity;
+        float txtsize = ((float) metrics.heightPixels/20) / metrics.scaledDensity;
         TextView txtawards = (TextView) findViewById(R.id.awardstitle);
         txtawards.setTextSize(txtsize);
         txtawards.setTextColor(Color.parseColor("#000000"));

@@ -65,9 +65,7 @@ public class GameActivity extends Activity {
 		gameview = new GameView(this);
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);               
-		int screenheight = metrics.heightPixels;
-		int screenwidth = metrics.widthPixels;
-		fullscreenH = screenheight;
+		fullscreenH = metrics.heightPixels;
 
         legalmoves = new LegalMoves();                
         
@@ -361,7 +359,6 @@ public class GameActivity extends Activity {
         //check if award bronze, silver or gold
         settings = getBaseContext().getSharedPreferences(
                 getString(R.string.preference_file), Context.MODE_PRIVATE);
-        settings.edit();
         defaultValue = getResources().getString(R.string.profile_award_default);
         String awardvalue = settings.getString(getString(R.string.profile_award_bronze), defaultValue);
         
@@ -549,7 +546,7 @@ public class GameActivity extends Activity {
 				if (deselect == false) {
 				
 	            // select square, from, to, remove 
-                if (current_gamestate > (byte) 1) {
+                if (current_gamestate > 1) {
 	            if (findactiveobject(Xnew, Ynew) != -1) {
 				  /* select pieces on a numerical field to move - 
 				   * click on players color: from
@@ -575,7 +572,7 @@ public class GameActivity extends Activity {
 	             	
 	            // State 1 is for placing pieces. There is no from square, only a free square as
 	            // to, then an opponent piece to remove.
-	            if ((current_gamestate == (byte) 1) 
+	            if ((current_gamestate == 1) 
 	             	        && (findactiveobject(Xnew, Ynew) != -1)) {
 			           /* place pieces on a numerical field - 
 			            * click on free square: to
@@ -612,7 +609,6 @@ public class GameActivity extends Activity {
 				if (tap) {
 					if (toobject > -1) {
 
-						gameview.testgame.getGameState();
 						// Unselected from or remove squares stay -1, and the byte cast keeps them
 						// -1.
 						Move testmove = new Move((byte) fromobject, (byte) toobject, (byte) removeobject);
@@ -647,13 +643,13 @@ public class GameActivity extends Activity {
 			        		gameview.playSoundEffect(SoundEffectConstants.CLICK);
 						}
 						
-						allmoves =  (Move[]) gameview.testgame.getAllMoves();
+						allmoves = gameview.testgame.getAllMoves();
 						Log.i(TAG, "allmoves length" + allmoves.length);
 						byte gamestate2 = gameview.testgame.getGameState();
 						Log.i(TAG, "ACTION_UP, gamestate :" + gamestate2);
 
 						// Game state 4 means the game is over.
-						if (gamestate2 == (byte) 4 ) { // test if game is over
+						if (gamestate2 == 4 ) { // test if game is over
 				 			gamefinished();
 						} 
 						

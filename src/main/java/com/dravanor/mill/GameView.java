@@ -155,7 +155,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
         // bgrW and bgrH are still 0 here, so this gives a zero-sized layout; onSizeChanged runs
         // resizeRect again with the real size.
         resizeRect();
-        MillApp.getAppContext();
         // adding the callback (this) to the surface holder to intercept events
         getHolder().addCallback(this);
 
@@ -221,7 +220,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
         int quarterH = bgrH / 4;
 
         localboardsize = bgrH;
-        ratio = ((float) localboardsize / (float) origboardsize);
+        ratio = ((float) localboardsize / origboardsize);
         boardoffset = ((bgrW-sidebar)/2)-localboardsize/2;
 
         fromRect1 = new Rect(0, 0, bgrW , bgrH);

@@ -20,10 +20,9 @@ public class HelpActivity extends Activity {
         // scaledDensity 3 gives 32.
         int textSizeSP = (int)(MillMainActivity.metrics.heightPixels/20/MillMainActivity.metrics.scaledDensity);
 
-        TextView newsTextView = new TextView(this);
         TextView aboutTextView = (TextView) this.findViewById(R.id.HelpView);
         aboutTextView.setTextSize(textSizeSP);
-        String navodila = (String) getString(R.string.navodila);
+        String navodila = getString(R.string.navodila);
         // The help text is HTML whose images are resolved through ImageGetter.
         aboutTextView.setText ( Html.fromHtml(
                 navodila,

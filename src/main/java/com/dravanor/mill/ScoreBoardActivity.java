@@ -3,7 +3,6 @@ package com.dravanor.mill;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -44,14 +43,11 @@ public class ScoreBoardActivity extends Activity {
 		Intent intent = getIntent();
 		movesmessage = intent.getStringExtra("MOVES_MESSAGE");
 		play_type = intent.getStringExtra("PLAY_MESSAGE");
-		TextView textView = new TextView(this);
-		textView.setTextSize(40);
 		setContentView(R.layout.scoreboardactivity);
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		int ph = metrics.heightPixels;
 		int pw = metrics.widthPixels;
-		int bw = (int) (pw/4);
+		int bw = pw/4;
 		Button exitButton = (Button) findViewById(R.id.button_exit);
 		exitButton.setWidth(bw);
 		ImageView bv = (ImageView) findViewById(R.id.backgroundview);
@@ -64,7 +60,7 @@ public class ScoreBoardActivity extends Activity {
 	    // Font size is one twentieth of the screen height converted from pixels to scaled units,
 	    // so the header takes the same share of any screen. For example, 1920 px at a scaled
 	    // density of 3.0 gives 32.
-	    float fw = ((float)MillMainActivity.heightPixels/20)/(float)MillMainActivity.scaledDensity;
+	    float fw = ((float)MillMainActivity.heightPixels/20)/MillMainActivity.scaledDensity;
 		TextView header = (TextView) findViewById(R.id.titleResult);
 		header.setTextSize(fw);
 		header.setBackgroundColor(Color.parseColor("#a0a0a0"));
@@ -72,12 +68,9 @@ public class ScoreBoardActivity extends Activity {
 		TextView listhead = (TextView) findViewById(R.id.textViewResult);
 		listhead.setTextSize(fw);
 	    gridView = (GridView) findViewById(R.id.gridview);
-	    int bkgcol;
-	    bkgcol = Color.parseColor("#e0e0e0");
-	    gridView.setBackgroundColor(bkgcol);
+	    gridView.setBackgroundColor(Color.parseColor("#e0e0e0"));
 	    adapter = new ArrayAdapter<String>(this, R.layout.mk_list_item, values);
 	    gridView.setAdapter(adapter);
-    	int val = Build.VERSION.SDK_INT;
     }
 	
 	//exit button handler
