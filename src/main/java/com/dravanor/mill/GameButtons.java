@@ -64,21 +64,21 @@ public class GameButtons {
     }
 
     /**
-     * Throws ArithmeticException if ninethcellwidth is 0. Example: a 1000x800 surface gives sizex
+     * Throws ArithmeticException if inSampleSize is 0. Example: a 1000x800 surface gives sizex
      * 100 and sizey 200, so each button becomes 100x100.
      */
-    public void resizeRect(int ninethcellwidth,int surfaceWidth,int surfaceHeight) {
+    public void resizeRect(int inSampleSize,int surfaceWidth,int surfaceHeight) {
         int sizex = surfaceWidth/10;
         int sizey = surfaceHeight/4;
         // Keeps buttons square and small enough that four of them fit in a quarter-height column
         // each.
         if (sizex > sizey) sizex = sizey;
         sizey = sizex;
-        // The source rect shrinks as ninethcellwidth grows: with 2 it covers 0..255 of the bitmap.
-        fromCancelRect.set(0,0,512/ninethcellwidth-1,512/ninethcellwidth-1);
-        fromUndoRect.set(0,0,512/ninethcellwidth-1,512/ninethcellwidth-1);
-        fromRestartRect.set(0,0,512/ninethcellwidth-1,512/ninethcellwidth-1);
-        fromSaveRect.set(0,0,512/ninethcellwidth-1,512/ninethcellwidth-1);
+        // The source rect shrinks as inSampleSize grows: with 2 it covers 0..255 of the bitmap.
+        fromCancelRect.set(0,0,512/inSampleSize-1,512/inSampleSize-1);
+        fromUndoRect.set(0,0,512/inSampleSize-1,512/inSampleSize-1);
+        fromRestartRect.set(0,0,512/inSampleSize-1,512/inSampleSize-1);
+        fromSaveRect.set(0,0,512/inSampleSize-1,512/inSampleSize-1);
 
         toCancelRect = new Rect(surfaceWidth - 1 - sizex, 0 , surfaceWidth - 1, sizey - 1);
         // Buttons start at 0, 1/4, 2/4 and 3/4 of the height, top to bottom: cancel, save,

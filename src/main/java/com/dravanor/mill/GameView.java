@@ -37,15 +37,15 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
     Bitmap tokenghostremove;
     Bitmap notoken;
 
-    Rect fromRect1;
-    Rect toRect1;
+    Rect fromRectBackground;
+    Rect toRectBackground;
     Rect fromRectBoard;
     Rect toRectBoard;
     Rect fromRectToken;
     Rect toRectToken;
     Rect fromRectPaper = new Rect(0, 0, 500 - 1, 100 - 1);
     Rect toPaperRect;
-    Bitmap t1;
+    Bitmap messageBitmap;
     int screenW;
     int screenH;
     int bgrW;
@@ -190,8 +190,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public void setup() {
         screenW = MillMainActivity.metrics.widthPixels;
         screenH = MillMainActivity.metrics.heightPixels;
-        fromRect1 = new Rect();
-        toRect1 = new Rect();
+        fromRectBackground = new Rect();
+        toRectBackground = new Rect();
         fromRectBoard = new Rect();
         toRectBoard = new Rect();
         fromRectToken = new Rect();
@@ -223,15 +223,15 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
         ratio = ((float) localboardsize / origboardsize);
         boardoffset = ((bgrW-sidebar)/2)-localboardsize/2;
 
-        fromRect1 = new Rect(0, 0, bgrW , bgrH);
+        fromRectBackground = new Rect(0, 0, bgrW , bgrH);
 
         // wide screens with a small heap use the smaller images
         if (MillMainActivity.metrics.widthPixels > 1280 && MillMainActivity.heapsize <= 64) {
-            fromRect1.set(0, 0, 640 - 1, 400 - 1);
+            fromRectBackground.set(0, 0, 640 - 1, 400 - 1);
         }
 
 
-        toRect1.set(0, 0, bgrW, bgrH);
+        toRectBackground.set(0, 0, bgrW, bgrH);
 
         // Source rect of the board bitmap, shrunk by the same inSampleSize it was decoded with.
         fromRectBoard.set(0, 0, 1600 / inSampleSize - 1, 1600 / inSampleSize - 1);
@@ -484,28 +484,28 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
     public void drawResult(Canvas canvas) {
 
-        // check if this result is already prepared in bitmap t1
+        // check if this result is already prepared in messageBitmap
         if (!resultprepared) {
             gContext = MillApp.getAppContext();
             String t;
-            byte _type ;
-            _type = testgame.getWinner();
+            byte winner ;
+            winner = testgame.getWinner();
 
             // The game has ended on the active player's turn, so a human active player who is also
             // the winner means the human won.
-            if (testgame.isPlayerHuman() && _type == testgame.getActivePlayer()) {
+            if (testgame.isPlayerHuman() && winner == testgame.getActivePlayer()) {
                 t = (String) getResources().getText(R.string.youwin);
-            } else if (_type == 0) {
+            } else if (winner == 0) {
                 t = (String) getResources().getText(R.string.draw);
             } else {
                 t = (String) getResources().getText(R.string.youlost);
             }
 
-            t1 = drawTextToBitmap(gContext, t);
+            messageBitmap = drawTextToBitmap(gContext, t);
             resultprepared = true;
         }
 
-        canvas.drawBitmap(t1,fromRectPaper,toPaperRect,null);
+        canvas.drawBitmap(messageBitmap,fromRectPaper,toPaperRect,null);
 
     }
 
@@ -517,25 +517,25 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             gContext = MillApp.getAppContext();
             t = (String) getResources().getText(R.string.savingcurrentgame);
-            t1 = drawTextToBitmap(gContext, t);
+            messageBitmap = drawTextToBitmap(gContext, t);
             savingprepared = true;
 
         }
 
-        canvas.drawBitmap(t1,fromRectPaper,toPaperRect,null);
+        canvas.drawBitmap(messageBitmap,fromRectPaper,toPaperRect,null);
 
     }
 
 
     @Override
     public void onDraw(Canvas canvas) {
-        byte _d;
-        byte _h;
+        byte shownPlayer;
+        byte piecesInHand;
 
         super.onDraw(canvas);
 
         // draw the background scaled to the view
-        canvas.drawBitmap(bgr, fromRect1, toRect1,  null);
+        canvas.drawBitmap(bgr, fromRectBackground, toRectBackground,  null);
 
         drawboard(canvas,fpsPaint);
 
@@ -552,21 +552,21 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
         gamebuttons.drawButtons(canvas);
 
-        _d = testgame.getActivePlayer();
+        shownPlayer = testgame.getActivePlayer();
 
         // While the AI move is still highlighted, the panel shows the side that just moved instead
         // of the new active player.
         if (timenow - timelast < timedelta) {
-            _d=testgame.getOpponent();
+            shownPlayer=testgame.getOpponent();
         }
 
-        _h=0;
-        if (_d==1) _h=testgame.getWhitePiecesInHand();
+        piecesInHand=0;
+        if (shownPlayer==1) piecesInHand=testgame.getWhitePiecesInHand();
 
-        if (_d==2) _h=testgame.getBlackPiecesInHand();
+        if (shownPlayer==2) piecesInHand=testgame.getBlackPiecesInHand();
 
         textPaint.setTextSize(textSize);
-        players.drawPlayers(canvas, textPaint, (byte) GameActivity.game_first_player, _d, _h);
+        players.drawPlayers(canvas, textPaint, (byte) GameActivity.game_first_player, shownPlayer, piecesInHand);
 
         gamestate = testgame.getGameState();
         // 4 is the game state that shows the result message.
@@ -658,7 +658,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
         SQLiteDatabase database;
         Cursor cursor;
 
-        byte active_player = 1;
+        byte human_player = 1;
         MySQLiteHelper dbHelper = new MySQLiteHelper(MillApp.getAppContext());
 
         database = dbHelper.getWritableDatabase();
@@ -676,12 +676,12 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
         while (!cursor.isAfterLast()) {
             savedboard = SavedDataSource.cursorToSaved(cursor);
             Log.i(TAG," in cursor() :" + savedboard.location + savedboard.value);
-            active_player = (byte) savedboard.value;
+            human_player = (byte) savedboard.value;
             cursor.moveToNext();
         }
         cursor.close();
         dbHelper.close();
-        return active_player;
+        return human_player;
     }
 
 
@@ -689,7 +689,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
         SQLiteDatabase database;
         Cursor cursor;
 
-        byte active_player = 1;
+        byte phase = 1;
 
         MySQLiteHelper dbHelper = new MySQLiteHelper(MillApp.getAppContext());
 
@@ -708,12 +708,12 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
         while (!cursor.isAfterLast()) {
             savedboard = SavedDataSource.cursorToSaved(cursor);
             Log.i(TAG," in cursor() :" + savedboard.location + savedboard.value);
-            active_player = (byte) savedboard.value;
+            phase = (byte) savedboard.value;
             cursor.moveToNext();
         }
         cursor.close();
         dbHelper.close();
-        return active_player;
+        return phase;
 
     }
 
@@ -786,7 +786,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
         SQLiteDatabase database;
         Cursor cursor;
 
-        byte active_player = 1;
+        byte first_player = 1;
 
         MySQLiteHelper dbHelper = new MySQLiteHelper(MillApp.getAppContext());
 
@@ -805,12 +805,12 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
         while (!cursor.isAfterLast()) {
             savedboard = SavedDataSource.cursorToSaved(cursor);
             Log.i(TAG," in cursor() :" + savedboard.location + savedboard.value);
-            active_player = (byte) savedboard.value;
+            first_player = (byte) savedboard.value;
             cursor.moveToNext();
         }
         cursor.close();
         dbHelper.close();
-        return active_player;
+        return first_player;
 
     }
 
