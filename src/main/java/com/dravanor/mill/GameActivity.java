@@ -302,7 +302,6 @@ public class GameActivity extends Activity {
 		
 		gameview.playSoundEffect(SoundEffectConstants.CLICK);
 		
-		boolean rungame = gamerun;
 		gamerun = false;
 		
 		// Leaving a game that is not over counts as a loss for this session.

@@ -599,7 +599,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
         String  selection = "location='S'";
 
-        cursor = database.query("gamesaved", cols, selection, null, null, null, "_ID ASC");
+        cursor = database.query(MySQLiteHelper.TABLE_SAVED, cols, selection, null, null, null, "_ID ASC");
 
         Log.i(TAG," getsavedboard() :");
         MillBoard board = new MillBoard();
@@ -639,7 +639,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
         String  selection = "location='A'";
 
-        cursor = database.query("gamesaved", cols, selection, null, null, null, "_ID ASC");
+        cursor = database.query(MySQLiteHelper.TABLE_SAVED, cols, selection, null, null, null, "_ID ASC");
         Saved savedboard;
         Log.i(TAG," getsavedactiveplayer() :");
         cursor.moveToFirst();
@@ -669,7 +669,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
         String  selection = "location='H'";
 
-        cursor = database.query("gamesaved", cols, selection, null, null, null, "_ID ASC");
+        cursor = database.query(MySQLiteHelper.TABLE_SAVED, cols, selection, null, null, null, "_ID ASC");
         Saved savedboard;
         Log.i(TAG," getsavedhumanplayer() :");
         cursor.moveToFirst();
@@ -701,7 +701,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
         String  selection = "location='P'";
 
-        cursor = database.query("gamesaved", cols, selection, null, null, null, "_ID ASC");
+        cursor = database.query(MySQLiteHelper.TABLE_SAVED, cols, selection, null, null, null, "_ID ASC");
         Saved savedboard;
         Log.i(TAG," getsavedphase() :");
         cursor.moveToFirst();
@@ -733,7 +733,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
         String  selection = "location='W'";
 
-        cursor = database.query("gamesaved", cols, selection, null, null, null, "_ID ASC");
+        cursor = database.query(MySQLiteHelper.TABLE_SAVED, cols, selection, null, null, null, "_ID ASC");
         Saved savedboard;
         Log.i(TAG," getsavedwhitepieces() :");
         cursor.moveToFirst();
@@ -763,7 +763,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
         String  selection = "location='B'";
 
-        cursor = database.query("gamesaved", cols, selection, null, null, null, "_ID ASC");
+        cursor = database.query(MySQLiteHelper.TABLE_SAVED, cols, selection, null, null, null, "_ID ASC");
         Saved savedboard;
         Log.i(TAG," getsavedblackpieces() :");
         cursor.moveToFirst();
@@ -798,7 +798,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
         String  selection = "location='F'";
 
-        cursor = database.query("gamesaved", cols, selection, null, null, null, "_ID ASC");
+        cursor = database.query(MySQLiteHelper.TABLE_SAVED, cols, selection, null, null, null, "_ID ASC");
         Saved savedboard;
         Log.i(TAG," getsavedfirstplayer() :");
         cursor.moveToFirst();
