@@ -63,9 +63,6 @@ public class GameSetup {
      * be playing after the user turned sound off.
      */
     public static void sound_off() {
-        SharedPreferences sharedPref = MillApp.getAppContext().getSharedPreferences(MillApp.getAppContext().getResources().getString(R.string.preference_file), Context.MODE_PRIVATE);
-        String sound_defaultValue = MillApp.getAppContext().getResources().getString(R.string.profile_soundon_default);
-        profile_soundon = sharedPref.getString(MillApp.getAppContext().getResources().getString(R.string.profile_soundon), sound_defaultValue);
         stopPlaying();
     }
 

@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Shows the stored results for one play type in a grid. The database connection opened in onCreate
- * is closed by exitProgram, or when the screen is destroyed.
+ * is closed when the screen is destroyed.
  */
 public class ScoreBoardActivity extends Activity {
 	
@@ -80,7 +80,6 @@ public class ScoreBoardActivity extends Activity {
 	
 	//return to MainActivity
 	public void exitProgram() {
-		datasource.close();
 		// Always reports RESULT_CANCELED, so the caller gets no result data from this screen.
 		setResult(RESULT_CANCELED, new Intent());
 		finish();		
